@@ -1,0 +1,5 @@
+package com.talratia.qataridiscount.listeners;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
