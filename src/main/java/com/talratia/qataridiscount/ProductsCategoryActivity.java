@@ -2,6 +2,7 @@ package com.talratia.qataridiscount;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,17 +43,7 @@ public class ProductsCategoryActivity extends AppCompatActivity {
 
         // Each listener resets all four tabs and all four text colours. A new category needs
         // handling in every listener, or an old selection stays highlighted.
-        electronics.setOnClickListener(view -> {
-            electronics.setSelected(true);
-            department.setSelected(false);
-            food.setSelected(false);
-            others.setSelected(false);
-
-            tvElectronics.setTextColor(ContextCompat.getColor(this, R.color.white));
-            tvDepartment.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            tvFood.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            tvOthers.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        });
+        electronics.setOnClickListener(new ProductsCategoryClickListener(this, electronics, department, food, others, tvElectronics, tvDepartment, tvFood, tvOthers));
 
         department.setOnClickListener(view -> {
             department.setSelected(true);
@@ -89,6 +80,18 @@ public class ProductsCategoryActivity extends AppCompatActivity {
             tvFood.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
             tvOthers.setTextColor(ContextCompat.getColor(this, R.color.white));
         });
+    }
+
+    public void _lambda$initializeVariables$0$ProductsCategoryActivity(LinearLayout electronics, LinearLayout department, LinearLayout food, LinearLayout others, TextView tvElectronics, TextView tvDepartment, TextView tvFood, TextView tvOthers, View view) {
+        electronics.setSelected(true);
+        department.setSelected(false);
+        food.setSelected(false);
+        others.setSelected(false);
+
+        tvElectronics.setTextColor(ContextCompat.getColor(this, R.color.white));
+        tvDepartment.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        tvFood.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        tvOthers.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }
 
     private void initToolbar() {

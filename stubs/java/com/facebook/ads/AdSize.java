@@ -1,0 +1,19 @@
+// Stand-in for Audience Network's AdSize: holds a banner height in dp, nothing more.
+package com.facebook.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(250);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    /** Height in dp. */
+    public int getHeight() {
+        return height;
+    }
+}
