@@ -90,6 +90,7 @@ public class MoneyExchangeActivity extends AppCompatActivity {
      * Needs currencies to be non-empty, because it reads the first entry.
      */
     private void initializeVariables(){
+        index = 0;
         // Two decimal places, for example 22.8765 is shown as 22.88.
         dcf = new DecimalFormat("#0.00");
 
@@ -303,8 +304,8 @@ public class MoneyExchangeActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, so it keeps its value across instances of this activity. The watchers and the dialog
-     * read it as the selected position in currencies.
+     * The selected position in currencies, read by the watchers and the dialog. Static, so each
+     * new screen sets it back to the first currency, the one it shows, in initializeVariables.
      */
     public static int index;
 
