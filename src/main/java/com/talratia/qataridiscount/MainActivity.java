@@ -493,8 +493,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(@NotNull Call<List<Offer>> call, @NotNull Throwable t) {
-                // Clears the loading flag after a failed request so a later scroll can fire
-                // load-more again.
+                // Steps back to the failed page and clears the loading flag, so a later scroll
+                // asks for that page again.
+                page_no--;
                 oAdapter.setLoaded();
             }
         });
