@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -36,9 +35,7 @@ public class AppRaterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestApi.serve(Map.of("/wp-json", TestApi.json("[]")));
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putString("lang", "en").commit();
+        server = TestApi.serveEnglishHome();
         rater = RuntimeEnvironment.getApplication().getSharedPreferences("app_rater", Context.MODE_PRIVATE);
     }
 

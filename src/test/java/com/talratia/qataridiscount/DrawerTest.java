@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -24,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -41,9 +38,7 @@ public class DrawerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestApi.serve(Map.of("/wp-json", TestApi.json("[]")));
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putString("lang", "en").commit();
+        server = TestApi.serveEnglishHome();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -39,9 +38,8 @@ public class LanguageTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestApi.serve(Map.of("/wp-json", TestApi.json("[]")));
+        server = TestApi.serveEnglishHome();
         setting = RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE);
-        setting.edit().putString("lang", "en").commit();
     }
 
     @After

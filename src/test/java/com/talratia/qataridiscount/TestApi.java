@@ -3,6 +3,10 @@ package com.talratia.qataridiscount;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -51,6 +55,15 @@ public final class TestApi {
      */
     public static String path(RecordedRequest request) {
         return request.getRequestLine().split(" ")[1].replaceFirst("^http://[^/]+", "");
+    }
+
+    /**
+     * Serves no offers and saves English as the chosen language, all a home screen under test needs.
+     */
+    public static MockWebServer serveEnglishHome() throws IOException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString("lang", "en").commit();
+        return serve(Map.of("/wp-json", json("[]")));
     }
 
     public static MockResponse json(String body) {
