@@ -30,6 +30,7 @@ import com.talratia.qataridiscount.api.RestApiClient;
 import com.talratia.qataridiscount.model.Currency;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,8 +92,9 @@ public class MoneyExchangeActivity extends AppCompatActivity {
      */
     private void initializeVariables(){
         index = 0;
-        // Two decimal places, for example 22.8765 is shown as 22.88.
-        dcf = new DecimalFormat("#0.00");
+        // Two decimal places, for example 22.8765 is shown as 22.88, in Latin digits so that the
+        // watchers can read the fields back whatever the device language.
+        dcf = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(new Locale("en")));
 
         Date date = new Date();
         // English locale, so day and month names stay English whatever the device language.

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -38,6 +39,7 @@ public class MoneyExchangeTest {
 
     @After
     public void tearDown() throws Exception {
+        Locale.setDefault(Locale.ENGLISH);
         server.shutdown();
     }
 
@@ -116,5 +118,14 @@ public class MoneyExchangeTest {
     public void arabicLanguageLoadsArabicRates() throws Exception {
         start("ar", "/exchange/currency_ar.json", RATES.replace("Indian Rupee", "روبية هندية"));
         assertEquals("INR - روبية هندية", row(0, R.id.currency_name));
+    }
+
+    @Test
+    public void arabicDeviceLanguageEditingAShownAmountConvertsTheOtherField() throws Exception {
+        Locale.setDefault(new Locale("ar")); // as SplashActivity does for the chosen language
+        start("ar", "/exchange/currency_ar.json", RATES);
+        String shown = type(req, "1000");
+        assertEquals("44.44", shown);
+        assertEquals("999.00", type(qar, shown.substring(0, shown.length() - 1)));
     }
 }
