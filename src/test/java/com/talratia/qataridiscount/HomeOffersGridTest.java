@@ -20,7 +20,6 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
@@ -121,13 +120,9 @@ public class HomeOffersGridTest {
         assertEquals(28, grid.getAdapter().getItemCount());
     }
 
-    private static String at(String pattern, int hours) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(System.currentTimeMillis() + hours * 3_600_000L));
-    }
-
     private static String offer(int id, int mall, int hoursOld, int hoursLeft) {
-        String json = TestApi.offers(1, id, mall, "Lulu").replace("2026-01-01T10:00:00", at("yyyy-MM-dd'T'HH:mm:ss", -hoursOld))
-                .replace("31-Dec-2030 11:59 PM", at("dd-MMM-yyyy hh:mm aa", hoursLeft));
+        String json = TestApi.offers(1, id, mall, "Lulu").replace("2026-01-01T10:00:00", ToolsTest.hoursFromNow("yyyy-MM-dd'T'HH:mm:ss", -hoursOld))
+                .replace("31-Dec-2030 11:59 PM", ToolsTest.hoursFromNow("dd-MMM-yyyy hh:mm aa", hoursLeft));
         return json.substring(1, json.length() - 1);
     }
 

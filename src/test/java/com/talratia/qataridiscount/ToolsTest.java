@@ -20,7 +20,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
-    private static String hoursFromNow(String pattern, int hours) {
+    // The time the given hours from now, in the given date pattern (negative hours for the past).
+    static String hoursFromNow(String pattern, int hours) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(System.currentTimeMillis() + hours * 3_600_000L);
     }
 
