@@ -54,8 +54,14 @@ public class MoneyExchangeTest {
         assertEquals(path, TestApi.path(server.takeRequest()));
     }
 
-    /** Focuses the field (the watchers act only for it), types, and returns the other field. */
+    /**
+     * Focuses the field (the watchers act only for it), types, and returns the other field.
+     * Robolectric is not in touch mode, so the first field may hold focus from the first layout,
+     * before the screen set its focus listener when the rates arrive late; clearing it first
+     * makes the focus change that a tap makes.
+     */
     private String type(EditText field, String text) {
+        field.clearFocus();
         field.requestFocus();
         field.setText(text);
         return (field == qar ? req : qar).getText().toString();
