@@ -202,7 +202,10 @@ public class AllMallListActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adLayout.addView(adView);
+                // A refresh reports another load; the banner is already in its slot then.
+                if (adView.getParent() == null) {
+                    adLayout.addView(adView);
+                }
             }
         });
     }
@@ -222,5 +225,13 @@ public class AllMallListActivity extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 }

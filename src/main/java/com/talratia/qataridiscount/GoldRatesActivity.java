@@ -157,7 +157,10 @@ public class GoldRatesActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adLayout.addView(adView);
+                // A refresh reports another load; the banner is already in its slot then.
+                if (adView.getParent() == null) {
+                    adLayout.addView(adView);
+                }
             }
         });
     }
@@ -191,9 +194,12 @@ public class GoldRatesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the Facebook ad view created in loadFbAds.
+        // Releases the ad views created in loadFbAds and loadAdmobAds.
         if (fbAdView != null) {
             fbAdView.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
     }
 

@@ -178,7 +178,10 @@ public class ImagePageViewer extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adLayout.addView(adView);
+                // A refresh reports another load; the banner is already in its slot then.
+                if (adView.getParent() == null) {
+                    adLayout.addView(adView);
+                }
             }
         });
     }
@@ -252,6 +255,9 @@ public class ImagePageViewer extends AppCompatActivity {
         super.onDestroy();
         if (fbAdView != null) {
             fbAdView.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
     }
 

@@ -266,8 +266,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // The banner joins the layout only after it loads, so a failed load leaves the
-                // slot empty.
-                adLayout.addView(adView);
+                // slot empty. A refresh reports another load; the banner is already there then.
+                if (adView.getParent() == null) {
+                    adLayout.addView(adView);
+                }
             }
         });
 
@@ -464,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(@NotNull Call<List<Offer>> call, @NotNull Throwable t) {
-
+                showLoadingDialog(false);
             }
         });
     }
@@ -689,9 +691,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the Facebook interstitial created in loadFbAds.
+        // Releases the Facebook interstitial created in loadFbAds and the banner of loadAdmobAds.
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
     }
 }

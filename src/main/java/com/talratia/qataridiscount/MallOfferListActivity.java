@@ -46,8 +46,8 @@ public class MallOfferListActivity extends AppCompatActivity {
     private OfferListAdapter oAdapter;
 
     /**
-     * Counts from 1 and is incremented before each load-more request, so it always names the last
-     * page that was asked for.
+     * Counts from 1. It is incremented before each load-more request and stepped back when that
+     * request fails, so a later scroll asks for the failed page again.
      */
     private int page_no = 1;
 
@@ -129,7 +129,7 @@ public class MallOfferListActivity extends AppCompatActivity {
 
     private void onLoadMoreListener(){
         // The request is posted so it runs after the adapter's callback returns. page_no advances
-        // every time this fires, whether or not the request succeeds.
+        // every time this fires; a failed request steps it back.
         oAdapter.setOnLoadMoreListener(() -> oRecyclerView.post(() -> loadMorePostData(++page_no)));
     }
 
@@ -171,7 +171,7 @@ public class MallOfferListActivity extends AppCompatActivity {
 
     /**
      * Appends one more page. An empty page or an unsuccessful response turns off further loading.
-     * A failed call changes nothing.
+     * A failed call lets a later scroll ask for the same page again.
      */
     private void loadMorePostData(final int pageNo){
 
@@ -194,7 +194,8 @@ public class MallOfferListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Offer>> call, Throwable t) {
-
+                page_no--;
+                oAdapter.setLoaded();
             }
         });
     }
@@ -246,8 +247,10 @@ public class MallOfferListActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // The banner joins the layout only once it has loaded, so the container stays
-                // empty until then.
-                adLayout.addView(adView);
+                // empty until then. A refresh reports another load; the banner is already there.
+                if (adView.getParent() == null) {
+                    adLayout.addView(adView);
+                }
             }
         });
     }
@@ -314,8 +317,14 @@ public class MallOfferListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(oCall!=null){
+            oCall.cancel();
+        }
         if(fbAdView!=null){
             fbAdView.destroy();
+        }
+        if(adView!=null){
+            adView.destroy();
         }
     }
 }

@@ -134,8 +134,9 @@ public class MoneyExchangeActivity extends AppCompatActivity {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        // An empty field counts as 1.00 here. The watchers treat it as 0.00.
-        Double number = Double.parseDouble(etCurrencyDefault.getText().toString().equals("") ? "1.00" : etCurrencyDefault.getText().toString());
+        // An empty field, or one holding only a decimal point, counts as 1.00 here. The watchers
+        // treat it as 0.00.
+        Double number = Double.parseDouble(etCurrencyDefault.getText().toString().matches("\\.?") ? "1.00" : etCurrencyDefault.getText().toString());
         adapter = new CurrencyRvListAdapter(this,currencies,flags,number);
         mRecyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -143,7 +144,7 @@ public class MoneyExchangeActivity extends AppCompatActivity {
         Button convert = findViewById(R.id.btn_currency_convert);
         // Rebuilds the list adapter with the amount currently typed in.
         convert.setOnClickListener(v -> {
-            Double mNumber = Double.parseDouble(etCurrencyDefault.getText().toString().equals("") ? "1.00" : etCurrencyDefault.getText().toString());
+            Double mNumber = Double.parseDouble(etCurrencyDefault.getText().toString().matches("\\.?") ? "1.00" : etCurrencyDefault.getText().toString());
             adapter = new CurrencyRvListAdapter(this,currencies,flags,mNumber);
             mRecyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -178,7 +179,7 @@ public class MoneyExchangeActivity extends AppCompatActivity {
                 // Converts default to request as rate times amount. For example, 100 at rate 22.5
                 // gives 2250.00.
                 Double requestCurrencyValue = currencies.get(index).getRate();
-                String defaultCurrencyValue1 = (etCurrencyDefault.getText().toString().equals("") ? "0.00" : etCurrencyDefault.getText().toString());
+                String defaultCurrencyValue1 = (etCurrencyDefault.getText().toString().matches("\\.?") ? "0.00" : etCurrencyDefault.getText().toString());
                 Double defaultCurrencyValue = Double.parseDouble(defaultCurrencyValue1);
                 Double result = requestCurrencyValue * defaultCurrencyValue;
                 String setValue = "" + dcf.format(result);
@@ -201,7 +202,7 @@ public class MoneyExchangeActivity extends AppCompatActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(isRequest){
                 Double requestCurrencyValue = currencies.get(index).getRate();
-                String defaultCurrencyValue1 = (etCurrencyRequest.getText().toString().equals("") ? "0.00" : etCurrencyRequest.getText().toString());
+                String defaultCurrencyValue1 = (etCurrencyRequest.getText().toString().matches("\\.?") ? "0.00" : etCurrencyRequest.getText().toString());
                 Double reqCurrencyValue = Double.parseDouble(defaultCurrencyValue1);
                 // Zero input sets "0.00" without dividing.
                 if(reqCurrencyValue.equals(0.0)){
@@ -274,7 +275,10 @@ public class MoneyExchangeActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adLayout.addView(adView);
+                // A refresh reports another load; the banner is already in its slot then.
+                if (adView.getParent() == null) {
+                    adLayout.addView(adView);
+                }
             }
         });
     }
@@ -303,6 +307,9 @@ public class MoneyExchangeActivity extends AppCompatActivity {
         if(fbAdView!=null){
             fbAdView.destroy();
         }
+        if(adView!=null){
+            adView.destroy();
+        }
     }
 
     /**
@@ -330,14 +337,14 @@ public class MoneyExchangeActivity extends AppCompatActivity {
         lvCurrency.setOnItemClickListener((parent, view, position, id) -> {
             index = position;
             currencyFlagRequest.setImageResource(flags[position]);
-            Double number = Double.parseDouble(etCurrencyDefault.getText().toString().equals("") ? "1.00" : etCurrencyDefault.getText().toString());
+            Double number = Double.parseDouble(etCurrencyDefault.getText().toString().matches("\\.?") ? "1.00" : etCurrencyDefault.getText().toString());
             Double result = number * currencies.get(index).getRate();
             String setValue = "" + dcf.format(result);
             // The request field's watcher ignores this change unless that field has focus.
             etCurrencyRequest.setText(setValue);
             tvCurrencyRequest.setText(currencies.get(index).getCountryCode());
 
-            Double number1 = Double.parseDouble(etCurrencyDefault.getText().toString().equals("") ? "1.00" : etCurrencyDefault.getText().toString());
+            Double number1 = Double.parseDouble(etCurrencyDefault.getText().toString().matches("\\.?") ? "1.00" : etCurrencyDefault.getText().toString());
             adapter = new CurrencyRvListAdapter(this,currencies,flags,number1);
             mRecyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -148,7 +148,10 @@ public class SilverRatesActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adLayout.addView(adView);
+                // A refresh reports another load; the banner is already in its slot then.
+                if (adView.getParent() == null) {
+                    adLayout.addView(adView);
+                }
             }
         });
     }
@@ -179,9 +182,12 @@ public class SilverRatesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the Facebook ad view when the activity goes away.
+        // Releases the Facebook and AdMob ad views when the activity goes away.
         if (fbAdView != null) {
             fbAdView.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
     }
 }

@@ -29,6 +29,7 @@ import java.util.Locale;
  */
 public class SplashActivity extends AppCompatActivity {
     private String lang;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,14 +54,16 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * The order of checks matters. With no saved language the picker opens even when offline. With
      * network and a language set but an ad showing, nothing starts on this pass; the next onResume
-     * checks again.
+     * checks again. The splash finishes once it has moved on, so Back does not land on it.
      */
     private void goToMainActivity() {
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (Tools.isNetworkAvailable(this) && !lang.equals("") && !AppOpenManager.isShowingAd){
                 startActivity(new Intent(this,MainActivity.class));
+                finish();
             }else if(lang.equals("")){
                 startActivity(new Intent(this,SelectLanguageActivity.class));
+                finish();
             }else if (!Tools.isNetworkAvailable(this)){
                 RelativeLayout mainView = findViewById(R.id.splash_lyt);
                 Snackbar snackbar = new CustomDialog().showSnackbar(this,mainView,Snackbar.LENGTH_INDEFINITE);
@@ -75,6 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                 connect.setOnClickListener(view1 -> {
                     if (Tools.isNetworkAvailable(this)){
                         startActivity(new Intent(this,MainActivity.class));
+                        finish();
                     }else {
                         Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
                         dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,12 +96,18 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * This runs on every return to the screen, such as from settings or after an ad, and each call
-     * posts a new delayed check.
+     * posts a new delayed check; onPause cancels one still pending.
      */
     @Override
     protected void onResume() {
         super.onResume();
         goToMainActivity();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
     /**
      * Reads the saved language code, or "" when none is saved. It then applies it as the default

@@ -96,6 +96,18 @@ public class HomeOffersGridTest {
     }
 
     @Test
+    public void aDroppedFirstPageClosesTheLoadingDialog() throws Exception {
+        server = TestApi.serve(Map.of(POSTS + "1", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)));
+        home("en");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestApi.idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !loading.isShowing();
+        });
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPagesUntilAnEmptyPage() throws Exception {
         server = TestApi.serve(Map.of(POSTS + "1", page(12, 100, 1),
                 POSTS + "2", page(12, 200, 2), POSTS + "3", page(0, 0, 0)));

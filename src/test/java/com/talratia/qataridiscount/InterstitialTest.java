@@ -5,12 +5,14 @@ import static com.talratia.qataridiscount.HomeOffersGridTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.*;
@@ -63,6 +65,17 @@ public class InterstitialTest {
         mall.start().resume().visible();
         assertTrue(slot.getChildAt(0) instanceof AdView);
         assertTrue(((ViewGroup) mall.get().findViewById(R.id.fb_banner)).getChildAt(0) instanceof com.facebook.ads.AdView);
+    }
+
+    @Test
+    public void aBannerThatLoadsAgainStaysAloneInItsSlot() {
+        for (Class<? extends Activity> screen : List.of(MainActivity.class, MallOfferListActivity.class, AllMallListActivity.class,
+                ImagePageViewer.class, GoldRatesActivity.class, SilverRatesActivity.class, MoneyExchangeActivity.class)) {
+            ViewGroup slot = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.banner_ad);
+            ((AdView) slot.getChildAt(0)).loadAd(new AdRequest.Builder().build()); // a refresh
+            shadowOf(getMainLooper()).idle();
+            assertEquals(screen.getSimpleName(), 1, slot.getChildCount());
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.*;
 
@@ -86,6 +87,21 @@ public class MallsTest {
                 POSTS + "2&categories=5", page(3, 200, 5), POSTS + "3&categories=5", page(0, 0, 0)));
         RecyclerView list = mallOffers(5);
         assertEquals(List.of(POSTS + "1&categories=5", POSTS + "2&categories=5", POSTS + "3&categories=5"), scrollUntilLoadingStops(server, list));
+        assertEquals(17, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDroppedConnectionLetsALaterScrollLoadThatMallPageAgain() throws Exception {
+        String mall = "&categories=5";
+        Map<String, MockResponse> answers = new ConcurrentHashMap<>(Map.of(POSTS + "1" + mall, page(12, 100, 5),
+                POSTS + "2" + mall, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)));
+        server = TestApi.serve(answers);
+        RecyclerView list = mallOffers(5);
+        scrollToEnd(list);
+        assertEquals(List.of(POSTS + "1" + mall, POSTS + "2" + mall), new ArrayList<>(new LinkedHashSet<>(posts(server))));
+        answers.put(POSTS + "2" + mall, page(3, 200, 5));
+        answers.put(POSTS + "3" + mall, page(0, 0, 0));
+        assertEquals(List.of(POSTS + "2" + mall, POSTS + "3" + mall), scrollUntilLoadingStops(server, list));
         assertEquals(17, list.getAdapter().getItemCount());
     }
 

@@ -116,6 +116,8 @@ public class MoneyExchangeTest {
         assertEquals("4.00", type(req, "90"));
         assertEquals("0.00", type(req, ""));
         assertEquals("0.00", type(qar, ""));
+        assertEquals("0.00", type(req, "."));
+        assertEquals("0.00", type(qar, "."));
         click(R.id.btn_currency_convert);
         assertEquals("22.5000", row(0, R.id.currency_value));
     }

@@ -3,6 +3,7 @@ package com.talratia.qataridiscount;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.time.Duration;
@@ -44,6 +46,20 @@ public class SplashRoutingTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView malls = main.findViewById(R.id.rv_mall_list);
         assertEquals(6, malls.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSplashResumedAgainWithinTheSecondStartsHomeOnceAndFinishes() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString("lang", "en").commit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.pause().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test

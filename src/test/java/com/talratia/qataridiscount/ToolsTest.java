@@ -38,6 +38,7 @@ public class ToolsTest {
         assertDaysLeft(hoursFromNow(end, 5 * 24 + 12), "5 days left", R.color.white);
         assertDaysLeft(hoursFromNow(end, 36), "Expires tomorrow", R.color.white);
         assertDaysLeft(hoursFromNow(end, 12), "Expires today", R.color.white);
+        assertDaysLeft(hoursFromNow(end, 1), "Expires today", R.color.white);
         assertDaysLeft(hoursFromNow(end, -2), "Expired", R.color.colorPrimary);
         assertDaysLeft("next week", "Expired", R.color.colorPrimary);
         assertDaysLeft(null, "", 0); // the view keeps its text and colour
@@ -57,6 +58,7 @@ public class ToolsTest {
         assertEquals("", Tools.formatDate(null));
         assertEquals("", Tools.formatDate("2030-12-31"));
         assertEquals("50 off!", Tools.urlDecode("50%2520off%2521"));
+        assertEquals("50% off today", Tools.urlDecode("50% off%20today"));
     }
 
     @Test

@@ -178,7 +178,7 @@ public class Tools {
 
             String days_status = null;
             // Only two or more whole days show a count. For example, 50 hours shows "2" plus the
-            // days-left text.
+            // days-left text. Any time left under a day, even under an hour, expires today.
             if (days > 1) {
                 days_status = (int) days + " " + context.getString(R.string.days_left);
                 days_left_tv.setTextColor(ContextCompat.getColor(context, R.color.white));
@@ -187,7 +187,7 @@ public class Tools {
                 days_status = context.getString(R.string.expires_tomorrow);
                 days_left_tv.setTextColor(ContextCompat.getColor(context, R.color.white));
                 days_left_tv.setText(days_status);
-            } else if (hours > 1) {
+            } else if (difference > 0) {
                 days_status = context.getString(R.string.today_expires);
                 days_left_tv.setTextColor(ContextCompat.getColor(context, R.color.white));
                 days_left_tv.setText(days_status);
@@ -276,10 +276,11 @@ public class Tools {
             String decodeURL = url;
             // Decoding stops once a pass changes nothing, so double-encoded input such as "%2520"
             // becomes "%20" and then a space. Empty input skips the loop and returns "". A '+'
-            // also becomes a space on each pass.
+            // also becomes a space on each pass. A '%' that starts no escape, as in "50% off",
+            // is a plain percent sign: it is escaped as "%25" so the pass keeps it.
             while (!prevURL.equals(decodeURL)) {
                 prevURL = decodeURL;
-                decodeURL = URLDecoder.decode(decodeURL, "UTF-8");
+                decodeURL = URLDecoder.decode(decodeURL.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
             }
             urlDec = decodeURL;
         } catch (UnsupportedEncodingException e) {

@@ -52,4 +52,9 @@ public class AdView extends TextView {
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
+
+    /** Drops the listener, so a load still pending reports to no one. */
+    public void destroy() {
+        adListener = null;
+    }
 }
