@@ -27,15 +27,15 @@ public class ProductsCategoryActivity extends AppCompatActivity {
     }
 
     private void initializeVariables() {
-        final LinearLayout electronics = (LinearLayout) findViewById(R.id.p_electronics);
-        final LinearLayout department = (LinearLayout) findViewById(R.id.p_department_store);
-        final LinearLayout food = (LinearLayout) findViewById(R.id.p_food);
-        final LinearLayout others = (LinearLayout) findViewById(R.id.p_others);
+        final LinearLayout electronics = findViewById(R.id.p_electronics);
+        final LinearLayout department = findViewById(R.id.p_department_store);
+        final LinearLayout food = findViewById(R.id.p_food);
+        final LinearLayout others = findViewById(R.id.p_others);
 
-        final TextView tvElectronics = (TextView) findViewById(R.id.tv_electronics);
-        final TextView tvDepartment = (TextView) findViewById(R.id.tv_department);
-        final TextView tvFood = (TextView) findViewById(R.id.tv_food);
-        final TextView tvOthers = (TextView) findViewById(R.id.tv_others);
+        final TextView tvElectronics = findViewById(R.id.tv_electronics);
+        final TextView tvDepartment = findViewById(R.id.tv_department);
+        final TextView tvFood = findViewById(R.id.tv_food);
+        final TextView tvOthers = findViewById(R.id.tv_others);
 
         // Electronics starts selected, so this must match the initial state in the layout.
         electronics.setSelected(true);
@@ -82,7 +82,7 @@ public class ProductsCategoryActivity extends AppCompatActivity {
         });
     }
 
-    public void _lambda$initializeVariables$0$ProductsCategoryActivity(LinearLayout electronics, LinearLayout department, LinearLayout food, LinearLayout others, TextView tvElectronics, TextView tvDepartment, TextView tvFood, TextView tvOthers, View view) {
+    public void selectElectronics(LinearLayout electronics, LinearLayout department, LinearLayout food, LinearLayout others, TextView tvElectronics, TextView tvDepartment, TextView tvFood, TextView tvOthers, View view) {
         electronics.setSelected(true);
         department.setSelected(false);
         food.setSelected(false);

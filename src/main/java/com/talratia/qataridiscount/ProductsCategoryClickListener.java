@@ -9,31 +9,31 @@ import android.widget.TextView;
  */
 public final class ProductsCategoryClickListener implements View.OnClickListener {
     public final ProductsCategoryActivity activity;
-    public final LinearLayout layout1;
-    public final LinearLayout layout2;
-    public final LinearLayout layout3;
-    public final LinearLayout layout4;
-    public final TextView text1;
-    public final TextView text2;
-    public final TextView text3;
-    public final TextView text4;
+    public final LinearLayout electronics;
+    public final LinearLayout department;
+    public final LinearLayout food;
+    public final LinearLayout others;
+    public final TextView tvElectronics;
+    public final TextView tvDepartment;
+    public final TextView tvFood;
+    public final TextView tvOthers;
 
-    public ProductsCategoryClickListener(ProductsCategoryActivity productsCategoryActivity, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        this.activity = productsCategoryActivity;
-        this.layout1 = linearLayout;
-        this.layout2 = linearLayout2;
-        this.layout3 = linearLayout3;
-        this.layout4 = linearLayout4;
-        this.text1 = textView;
-        this.text2 = textView2;
-        this.text3 = textView3;
-        this.text4 = textView4;
+    public ProductsCategoryClickListener(ProductsCategoryActivity activity, LinearLayout electronics, LinearLayout department, LinearLayout food, LinearLayout others, TextView tvElectronics, TextView tvDepartment, TextView tvFood, TextView tvOthers) {
+        this.activity = activity;
+        this.electronics = electronics;
+        this.department = department;
+        this.food = food;
+        this.others = others;
+        this.tvElectronics = tvElectronics;
+        this.tvDepartment = tvDepartment;
+        this.tvFood = tvFood;
+        this.tvOthers = tvOthers;
     }
 
     @Override
     public final void onClick(View view) {
         // Forwards all stored views plus the clicked view to the activity. No handling happens
         // here.
-        this.activity._lambda$initializeVariables$0$ProductsCategoryActivity(this.layout1, this.layout2, this.layout3, this.layout4, this.text1, this.text2, this.text3, this.text4, view);
+        this.activity.selectElectronics(this.electronics, this.department, this.food, this.others, this.tvElectronics, this.tvDepartment, this.tvFood, this.tvOthers, view);
     }
 }
