@@ -46,6 +46,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.talratia.qataridiscount.adapter.MallListAdapter;
 import com.talratia.qataridiscount.adapter.OfferListAdapter;
 import com.talratia.qataridiscount.api.RestApiClient;
+import com.talratia.qataridiscount.constants.Constants;
 import com.talratia.qataridiscount.model.Mall;
 import com.talratia.qataridiscount.model.Offer;
 import com.talratia.qataridiscount.utils.AppRater;
@@ -104,9 +105,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private final List<Object> offers = new ArrayList<>();
     private int page_no = 1;
     // Click counter for Admob interstitial ads
-    int counter = 2;
+    int counter = Constants.INTS_AD_DELAY_COUNT;
     // FB Ads
-    private int fb_counter = 1;
+    private int fb_counter = Constants.FB_INTS_AD_DELAY_COUNT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Get Locale
     private void getLocale() {
-        SharedPreferences preferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(Constants.SETTINGS, Context.MODE_PRIVATE);
         lang = preferences.getString("lang", "");
         alert = new CustomDialog();
     }
@@ -195,10 +196,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         oLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View types 1 and 2 take the full row
+                // Ad and text rows take the full row
                 switch (oAdapter.getItemViewType(position)) {
-                    case 1:
-                    case 2:
+                    case OfferListAdapter.VIEW_TYPE_AD:
+                    case OfferListAdapter.VIEW_TYPE_TXT:
                         return 2;
                     default:
                         return 1;
@@ -441,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadOfferData() {
         // Fetches 12 offers per page. An empty page marks the adapter as having no more data,
         // which stops further load-more requests.
-        oCall = RestApiClient.getApiClient().getOfferList(12, page_no);
+        oCall = RestApiClient.getApiClient().getOfferList(Constants.PER_PAGE, page_no);
         oCall.enqueue(new Callback<List<Offer>>() {
             @Override
             public void onResponse(@NotNull Call<List<Offer>> call, @NotNull Response<List<Offer>> response) {
@@ -473,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Load More Data
     private void loadMorePostData(final int page) {
-        oCall = RestApiClient.getApiClient().getOfferList(12, page);
+        oCall = RestApiClient.getApiClient().getOfferList(Constants.PER_PAGE, page);
         oCall.enqueue(new Callback<List<Offer>>() {
             @Override
             public void onResponse(@NotNull Call<List<Offer>> call, @NotNull Response<List<Offer>> response) {
@@ -513,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Navigation waits for onAdClosed, so no activity starts while the interstitial is
             // shown. The closing handler adds 1 to the reset counter, so the second click after an
             // ad can show another.
-            if(counter >= 2) {
+            if(counter >= Constants.INTS_AD_DELAY_COUNT) {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                     counter = 0;
@@ -565,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // Unlike the mall path, closing this ad leaves the counter at 0, so two more clicks
             // are needed before the next ad.
-            if(counter >= 2) {
+            if(counter >= Constants.INTS_AD_DELAY_COUNT) {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                     counter = 0;
@@ -626,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Stored before showing the ad because onInterstitialDismissed reads cls to open the
         // target once the ad is closed.
         cls = cls1;
-        if(fb_counter >= 1) {
+        if(fb_counter >= Constants.FB_INTS_AD_DELAY_COUNT) {
             if (fbInterstitialAd.isAdLoaded()) {
                 fbInterstitialAd.show();
             } else {
@@ -645,7 +646,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // lands after the next six. Example: a page of 12 gives an ad at 6 (size 13), then i = 13
         // equals the size and appends one at the end (size 14); i = 20 stops. The result is 6
         // offers, ad, 6 offers, ad.
-        for (int i = 6; i <= result.size(); i += 7) {
+        for (int i = Constants.ITEMS_PER_AD; i <= result.size(); i += Constants.ITEMS_PER_AD + 1) {
             AdView adView = new AdView(MainActivity.this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));
             adView.setAdSize(getAdSize());

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.talratia.qataridiscount.adapter.OfferListAdapter;
 import com.talratia.qataridiscount.api.RestApiClient;
+import com.talratia.qataridiscount.constants.Constants;
 import com.talratia.qataridiscount.model.Offer;
 
 import java.util.ArrayList;
@@ -98,8 +99,8 @@ public class MallOfferListActivity extends AppCompatActivity {
         gLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type 1 spans both columns
-                if (oAdapter.getItemViewType(position) != 1) {
+                // Ad rows span both columns
+                if (oAdapter.getItemViewType(position) != OfferListAdapter.VIEW_TYPE_AD) {
                     return 1;
                 }
                 return 2;
@@ -134,8 +135,7 @@ public class MallOfferListActivity extends AppCompatActivity {
     }
 
     private void loadOfferData(){
-        // loadMorePostData passes the same value 12, so keep the two calls in step.
-        oCall = RestApiClient.getApiClient().getMallOfferList(12,page_no,mallId);
+        oCall = RestApiClient.getApiClient().getMallOfferList(Constants.PER_PAGE,page_no,mallId);
         oCall.enqueue(new Callback<List<Offer>>() {
             @Override
             public void onResponse(Call<List<Offer>> call, Response<List<Offer>> response) {
@@ -175,7 +175,7 @@ public class MallOfferListActivity extends AppCompatActivity {
      */
     private void loadMorePostData(final int pageNo){
 
-        oCall = RestApiClient.getApiClient().getMallOfferList(12,pageNo,mallId);
+        oCall = RestApiClient.getApiClient().getMallOfferList(Constants.PER_PAGE,pageNo,mallId);
         oCall.enqueue(new Callback<List<Offer>>() {
             @Override
             public void onResponse(Call<List<Offer>> call, Response<List<Offer>> response) {
@@ -267,7 +267,7 @@ public class MallOfferListActivity extends AppCompatActivity {
      * single ad at the end. A page of exactly 6 gets none.
      */
     private void getFbRecAds(List<Object> post){
-        if(post.size() < 6){
+        if(post.size() < Constants.ITEMS_PER_AD){
             AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));
             adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
@@ -278,7 +278,7 @@ public class MallOfferListActivity extends AppCompatActivity {
             // post.size() is read again after each insert, and the step of 7 skips the ad just
             // added, so every ad follows 6 offers. For 13 offers, ads go in at 6 and 13, giving 15
             // items.
-            for (int i = 6; i < post.size(); i += 7) {
+            for (int i = Constants.ITEMS_PER_AD; i < post.size(); i += Constants.ITEMS_PER_AD + 1) {
                 AdView adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.admob_banner_id));
                 adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);

@@ -19,6 +19,7 @@ import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talratia.qataridiscount.adapter.DetailsImageAdapter;
+import com.talratia.qataridiscount.constants.Constants;
 import com.talratia.qataridiscount.model.Image;
 import com.talratia.qataridiscount.utils.ImageArrayUtilityClass;
 import com.talratia.qataridiscount.utils.Tools;
@@ -113,12 +114,12 @@ public class OfferDetailsActivity extends AppCompatActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View types 1 and 2 take the full row of the two-column grid; any other type
-                // takes one cell.
+                // A single image and ads take the full row of the two-column grid; other images
+                // take one cell.
                 switch (adapter.getItemViewType(position)) {
-                    case 1:
+                    case DetailsImageAdapter.SINGLE_IMAGE_VIEW:
                         return 2;
-                    case 2:
+                    case DetailsImageAdapter.VIEW_TYPE_AD:
                         return 2;
                     default:
                         return 1;
@@ -255,7 +256,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
      * 13, which appends at the end, and the loop stops at 20 > 14.
      */
     private void getRecAds(List<Object> list) {
-        for (int i = 6; i <= list.size(); i += 7) {
+        for (int i = Constants.ITEMS_PER_AD; i <= list.size(); i += Constants.ITEMS_PER_AD + 1) {
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));
             adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);

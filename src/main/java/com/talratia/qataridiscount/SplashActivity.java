@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.talratia.qataridiscount.constants.Constants;
 import com.talratia.qataridiscount.utils.AppOpenManager;
 import com.talratia.qataridiscount.utils.CustomDialog;
 import com.talratia.qataridiscount.utils.Tools;
@@ -114,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
      * locale and to the base context resources.
      */
     private void getLocale() {
-        SharedPreferences preferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(Constants.SETTINGS, Context.MODE_PRIVATE);
         lang = preferences.getString("lang", "");
         Locale myLocale = new Locale(lang);
         Locale.setDefault(myLocale);
