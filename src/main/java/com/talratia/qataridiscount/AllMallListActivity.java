@@ -61,9 +61,9 @@ public class AllMallListActivity extends AppCompatActivity {
     private void initializeVariables() {
         RecyclerView rv_mall_list = findViewById(R.id.rv_mall_list);
         rv_mall_list.setHasFixedSize(true);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
-        rv_mall_list.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        rv_mall_list.setLayoutManager(layoutManager);
         mAdapter = new AllMallListAdapter(this, malls);
         rv_mall_list.setAdapter(mAdapter);
     }
@@ -110,9 +110,9 @@ public class AllMallListActivity extends AppCompatActivity {
     private void loadMallData() {
         RecyclerView rv_mall_list = findViewById(R.id.rv_mall_list);
         rv_mall_list.setHasFixedSize(true);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        rv_mall_list.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        rv_mall_list.setLayoutManager(layoutManager);
         mAdapter = new AllMallListAdapter(this, malls);
         rv_mall_list.setAdapter(mAdapter);
 

@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String image = jsonObject.getString("image");
                 String name = jsonObject.getString("name");
 
-                Mall list = new Mall(id, name, image);
-                malls.add(list);
+                Mall mall = new Mall(id, name, image);
+                malls.add(mall);
             }
         } catch (JSONException e) {
             Log.d("Main", e.getMessage() + "");

@@ -147,7 +147,7 @@ public class MallOfferListActivity extends AppCompatActivity {
                     if(post.size()>0) {
                         // Ads are inserted into this page before it is appended, so their
                         // positions are counted within the page.
-                        getFbRecAds(post);
+                        getRecAds(post);
                         offers.addAll(post);
                     } else {
                         // An empty first page shows the empty view and turns off further loading.
@@ -183,7 +183,7 @@ public class MallOfferListActivity extends AppCompatActivity {
                 if(response.isSuccessful() && response.body() != null){
                     List<Object> post = new ArrayList<>(response.body());
                     if(post.size()>0) {
-                        getFbRecAds(post);
+                        getRecAds(post);
                         offers.addAll(post);
                     } else {
                         oAdapter.setDataAvailable(false);
@@ -266,7 +266,7 @@ public class MallOfferListActivity extends AppCompatActivity {
      * Inserts AdMob medium rectangles into one page of results. A page of under 6 items gets a
      * single ad at the end. A page of exactly 6 gets none.
      */
-    private void getFbRecAds(List<Object> post){
+    private void getRecAds(List<Object> post){
         if(post.size() < Constants.ITEMS_PER_AD){
             AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));

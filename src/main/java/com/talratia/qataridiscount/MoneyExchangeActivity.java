@@ -178,10 +178,10 @@ public class MoneyExchangeActivity extends AppCompatActivity {
             if(isDefault) {
                 // Converts default to request as rate times amount. For example, 100 at rate 22.5
                 // gives 2250.00.
-                Double requestCurrencyValue = currencies.get(index).getRate();
-                String defaultCurrencyValue1 = (etCurrencyDefault.getText().toString().matches("\\.?") ? "0.00" : etCurrencyDefault.getText().toString());
-                Double defaultCurrencyValue = Double.parseDouble(defaultCurrencyValue1);
-                Double result = requestCurrencyValue * defaultCurrencyValue;
+                Double requestCurrencyRate = currencies.get(index).getRate();
+                String defaultCurrencyText = (etCurrencyDefault.getText().toString().matches("\\.?") ? "0.00" : etCurrencyDefault.getText().toString());
+                Double defaultCurrencyValue = Double.parseDouble(defaultCurrencyText);
+                Double result = requestCurrencyRate * defaultCurrencyValue;
                 String setValue = "" + dcf.format(result);
                 etCurrencyRequest.setText(setValue);
             }
@@ -201,16 +201,16 @@ public class MoneyExchangeActivity extends AppCompatActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(isRequest){
-                Double requestCurrencyValue = currencies.get(index).getRate();
-                String defaultCurrencyValue1 = (etCurrencyRequest.getText().toString().matches("\\.?") ? "0.00" : etCurrencyRequest.getText().toString());
-                Double reqCurrencyValue = Double.parseDouble(defaultCurrencyValue1);
+                Double requestCurrencyRate = currencies.get(index).getRate();
+                String reqCurrencyText = (etCurrencyRequest.getText().toString().matches("\\.?") ? "0.00" : etCurrencyRequest.getText().toString());
+                Double reqCurrencyValue = Double.parseDouble(reqCurrencyText);
                 // Zero input sets "0.00" without dividing.
                 if(reqCurrencyValue.equals(0.0)){
                     etCurrencyDefault.setText("0.00");
                 } else {
                     // Converts request to default as amount divided by rate. For example, 2250 at
                     // rate 22.5 gives 100.00.
-                    Double result = reqCurrencyValue / requestCurrencyValue;
+                    Double result = reqCurrencyValue / requestCurrencyRate;
                     String setValue = "" + dcf.format(result);
                     etCurrencyDefault.setText(setValue);
                 }

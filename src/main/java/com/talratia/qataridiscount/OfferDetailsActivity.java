@@ -229,10 +229,10 @@ public class OfferDetailsActivity extends AppCompatActivity {
 
     }
 
-    private void loopImages(Elements elements, List<Object> list, String mode) {
+    private void loopImages(Elements elements, List<Object> list, String attribute) {
         for (org.jsoup.nodes.Element el : elements) {
-            // mode is the attribute name to read; its whole value becomes the image URL.
-            String imgUrl = el.attr(mode);
+            // The attribute's whole value becomes the image URL.
+            String imgUrl = el.attr(attribute);
             Image img = new Image(imgUrl);
             img.setIndex(index);
             list.add(img);

@@ -58,14 +58,12 @@ public class CurrencyListAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_currency_list, parent, false);
 
         }
-        TextView currencyName = view.findViewById(R.id.currency_code);
-        // The currency_name view shows the currency name, and currency_code shows the country
-        // code.
-        TextView currencyValue = view.findViewById(R.id.currency_name);
+        TextView currencyCode = view.findViewById(R.id.currency_code);
+        TextView currencyName = view.findViewById(R.id.currency_name);
         ImageView flag = view.findViewById(R.id.flag);
 
-        currencyName.setText(currencies.get(position).getCountryCode());
-        currencyValue.setText(currencies.get(position).getName());
+        currencyCode.setText(currencies.get(position).getCountryCode());
+        currencyName.setText(currencies.get(position).getName());
         flag.setImageResource(flags[position]);
         return view;
     }

@@ -80,13 +80,13 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             case VIEW_TYPE_OFFER:
             default:
-                View menuView = inflater.inflate(R.layout.item_offer_list, parent, false);
-                holder = new OfferViewHolder(menuView, onOfferClickListener);
+                View offerView = inflater.inflate(R.layout.item_offer_list, parent, false);
+                holder = new OfferViewHolder(offerView, onOfferClickListener);
                 break;
 
             case VIEW_TYPE_AD:
-                View v2 = inflater.inflate(R.layout.item_banner_ad, parent, false);
-                holder = new AdViewHolder(v2);
+                View adItemView = inflater.inflate(R.layout.item_banner_ad, parent, false);
+                holder = new AdViewHolder(adItemView);
                 break;
 
         }
@@ -228,9 +228,9 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Document doc = Jsoup.parse(html);
             Elements media = doc.select("source[srcset~=(?i)\\.(webp)]");
-            Elements media2 = doc.select("source[data-page-srcset~=(?i)\\.(webp)]");
+            Elements pageMedia = doc.select("source[data-page-srcset~=(?i)\\.(webp)]");
             loopImages(media, images, "srcset");
-            loopImages(media2, images, "data-page-srcset");
+            loopImages(pageMedia, images, "data-page-srcset");
             Log.d("images", images.toString());
 
         } catch (Exception e) {
@@ -239,10 +239,10 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    private void loopImages(Elements media, List<Image> imageList, String url) {
+    private void loopImages(Elements media, List<Image> imageList, String attribute) {
 
         for (Element selElem : media) {
-            String absImg = selElem.attr(url);
+            String absImg = selElem.attr(attribute);
             imageList.add(new Image(absImg));
         }
     }

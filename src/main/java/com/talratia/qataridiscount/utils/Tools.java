@@ -95,11 +95,11 @@ public class Tools {
 
     public static void moreAction(Activity activity) {
         Uri uri = Uri.parse("market://developer?id=&hl=en");
-        Intent moreIntnet = new Intent(Intent.ACTION_VIEW, uri);
+        Intent moreIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         try {
             // Falls back to the web developer page when no app handles the market scheme.
-            activity.startActivity(moreIntnet);
+            activity.startActivity(moreIntent);
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio&hl=en")));
@@ -257,10 +257,10 @@ public class Tools {
             } catch (ParseException e1) {
                 e1.printStackTrace();
             }
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("EEE, dd-MMM-yyyy", new Locale("en"));
+            SimpleDateFormat displayFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy", new Locale("en"));
 
             if(date != null) {
-                dateStr = dateFormat1.format(date);
+                dateStr = displayFormat.format(date);
             }
         }
         return dateStr;
