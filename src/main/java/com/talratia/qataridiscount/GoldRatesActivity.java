@@ -75,15 +75,15 @@ public class GoldRatesActivity extends AppCompatActivity {
         // "3.1416" and 0.5 becomes "0.5000".
         DecimalFormat decimalFormat = new DecimalFormat("#0.0000");
 
-        String gram24 = "" + decimalFormat.format(metals.get(0).getGold24carat().get(0).getGram());
-        String ounce24 = "" + decimalFormat.format(metals.get(0).getGold24carat().get(0).getOunce());
-        String kilo24 = "" + decimalFormat.format(metals.get(0).getGold24carat().get(0).getKilo());
-        String tola24 = "" + decimalFormat.format(metals.get(0).getGold24carat().get(0).getTola());
+        String gram24 = decimalFormat.format(metals.get(0).getGold24carat().get(0).getGram());
+        String ounce24 = decimalFormat.format(metals.get(0).getGold24carat().get(0).getOunce());
+        String kilo24 = decimalFormat.format(metals.get(0).getGold24carat().get(0).getKilo());
+        String tola24 = decimalFormat.format(metals.get(0).getGold24carat().get(0).getTola());
 
-        String gram22 = "" + decimalFormat.format(metals.get(0).getGold22carat().get(0).getGram());
-        String ounce22 = "" + decimalFormat.format(metals.get(0).getGold22carat().get(0).getOunce());
-        String kilo22 = "" + decimalFormat.format(metals.get(0).getGold22carat().get(0).getKilo());
-        String tola22 = "" + decimalFormat.format(metals.get(0).getGold22carat().get(0).getTola());
+        String gram22 = decimalFormat.format(metals.get(0).getGold22carat().get(0).getGram());
+        String ounce22 = decimalFormat.format(metals.get(0).getGold22carat().get(0).getOunce());
+        String kilo22 = decimalFormat.format(metals.get(0).getGold22carat().get(0).getKilo());
+        String tola22 = decimalFormat.format(metals.get(0).getGold22carat().get(0).getTola());
 
         g_gram_rate_24.setText(gram24);
         g_ounce_rate_24.setText(ounce24);

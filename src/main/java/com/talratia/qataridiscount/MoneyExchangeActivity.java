@@ -107,7 +107,7 @@ public class MoneyExchangeActivity extends AppCompatActivity {
         TextView defaultCurrency = findViewById(R.id.currency_code_default);
         // The starting amount is 1 in the default currency, so the request field starts at the
         // first currency's rate.
-        String reqCurrencyAmount = ""+ dcf.format(currencies.get(0).getRate());
+        String reqCurrencyAmount = dcf.format(currencies.get(0).getRate());
         String last_update = getString(R.string.last_update)+" "+hdf.format(date);
         defaultCurrency.setText(R.string.default_currency);
         tvLastUpdate.setText(last_update);
@@ -182,7 +182,7 @@ public class MoneyExchangeActivity extends AppCompatActivity {
                 String defaultCurrencyText = (etCurrencyDefault.getText().toString().matches("\\.?") ? "0.00" : etCurrencyDefault.getText().toString());
                 Double defaultCurrencyValue = Double.parseDouble(defaultCurrencyText);
                 Double result = requestCurrencyRate * defaultCurrencyValue;
-                String setValue = "" + dcf.format(result);
+                String setValue = dcf.format(result);
                 etCurrencyRequest.setText(setValue);
             }
         }
@@ -211,7 +211,7 @@ public class MoneyExchangeActivity extends AppCompatActivity {
                     // Converts request to default as amount divided by rate. For example, 2250 at
                     // rate 22.5 gives 100.00.
                     Double result = reqCurrencyValue / requestCurrencyRate;
-                    String setValue = "" + dcf.format(result);
+                    String setValue = dcf.format(result);
                     etCurrencyDefault.setText(setValue);
                 }
             }
@@ -339,7 +339,7 @@ public class MoneyExchangeActivity extends AppCompatActivity {
             currencyFlagRequest.setImageResource(flags[position]);
             Double number = Double.parseDouble(etCurrencyDefault.getText().toString().matches("\\.?") ? "1.00" : etCurrencyDefault.getText().toString());
             Double result = number * currencies.get(index).getRate();
-            String setValue = "" + dcf.format(result);
+            String setValue = dcf.format(result);
             // The request field's watcher ignores this change unless that field has focus.
             etCurrencyRequest.setText(setValue);
             tvCurrencyRequest.setText(currencies.get(index).getCountryCode());

@@ -217,9 +217,9 @@ public class OfferDetailsActivity extends AppCompatActivity {
         try {
             org.jsoup.nodes.Document doc = Jsoup.parse(htmlString);
             // Matches source elements whose attribute contains ".webp" in any letter case.
-            org.jsoup.select.Elements imgs = doc.select("source[srcset~=(?i)\\.(webp)]");
+            Elements imgs = doc.select("source[srcset~=(?i)\\.(webp)]");
             loopImages(imgs, images, "srcset");
-            org.jsoup.select.Elements pageImgs = doc.select("source[data-page-srcset~=(?i)\\.(webp)]");
+            Elements pageImgs = doc.select("source[data-page-srcset~=(?i)\\.(webp)]");
             loopImages(pageImgs, images, "data-page-srcset");
             // Ads are inserted only after both passes, so they never shift image indices.
             getRecAds(imagesWithAds);
@@ -260,7 +260,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));
             adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             list.add(i, adView);
         }

@@ -68,14 +68,14 @@ public class SilverRatesActivity extends AppCompatActivity {
         // Always four decimals: 3.5 becomes "3.5000", 12.34567 becomes "12.3457".
         DecimalFormat format = new DecimalFormat("#0.0000");
 
-        String g24 = format.format(metals.get(0).getSilver24carat().get(0).getGram()) + "";
-        String o24 = format.format(metals.get(0).getSilver24carat().get(0).getOunce()) + "";
-        String k24 = format.format(metals.get(0).getSilver24carat().get(0).getKilo()) + "";
-        String t24 = format.format(metals.get(0).getSilver24carat().get(0).getTola()) + "";
-        String g22 = format.format(metals.get(0).getSilver22carat().get(0).getGram()) + "";
-        String o22 = format.format(metals.get(0).getSilver22carat().get(0).getOunce()) + "";
-        String k22 = format.format(metals.get(0).getSilver22carat().get(0).getKilo()) + "";
-        String t22 = format.format(metals.get(0).getSilver22carat().get(0).getTola()) + "";
+        String g24 = format.format(metals.get(0).getSilver24carat().get(0).getGram());
+        String o24 = format.format(metals.get(0).getSilver24carat().get(0).getOunce());
+        String k24 = format.format(metals.get(0).getSilver24carat().get(0).getKilo());
+        String t24 = format.format(metals.get(0).getSilver24carat().get(0).getTola());
+        String g22 = format.format(metals.get(0).getSilver22carat().get(0).getGram());
+        String o22 = format.format(metals.get(0).getSilver22carat().get(0).getOunce());
+        String k22 = format.format(metals.get(0).getSilver22carat().get(0).getKilo());
+        String t22 = format.format(metals.get(0).getSilver22carat().get(0).getTola());
 
         gram_24.setText(g24);
         ounce_24.setText(o24);

@@ -41,7 +41,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
         // The view is inflated without attaching, because PagerAdapter expects instantiateItem to
         // add the view to the container itself.
         View viewItem = inflater.inflate(R.layout.image_swipe_layout, container, false);
-        PhotoView pagerImage = (PhotoView) viewItem.findViewById(R.id.pager_image);
+        PhotoView pagerImage = viewItem.findViewById(R.id.pager_image);
         Image image = (Image)  images.get(position);
         Glide.with(context).load(image.getImage()).into(pagerImage);
         container.addView(viewItem);

@@ -138,7 +138,6 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 AdView adView = (AdView) offers.get(position);
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 ViewGroup mRoot = (ViewGroup) adViewHolder.itemView;
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (mRoot.getChildCount() > 0) {
                     mRoot.removeAllViews();
                 }

@@ -180,7 +180,7 @@ public class Tools {
             // Only two or more whole days show a count. For example, 50 hours shows "2" plus the
             // days-left text. Any time left under a day, even under an hour, expires today.
             if (days > 1) {
-                days_status = (int) days + " " + context.getString(R.string.days_left);
+                days_status = days + " " + context.getString(R.string.days_left);
                 days_left_tv.setTextColor(ContextCompat.getColor(context, R.color.white));
                 days_left_tv.setText(days_status);
             } else if (hours >= 24) {
