@@ -623,20 +623,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     // Change Intent
-    private void changeIntent(Activity activity, Class<?> cls1) {
+    private void changeIntent(Activity activity, Class<?> targetClass) {
         // Stored before showing the ad because onInterstitialDismissed reads cls to open the
         // target once the ad is closed.
-        cls = cls1;
+        cls = targetClass;
         if(fb_counter >= Constants.FB_INTS_AD_DELAY_COUNT) {
             if (fbInterstitialAd.isAdLoaded()) {
                 fbInterstitialAd.show();
             } else {
                 fb_counter += 1;
-                startActivity(new Intent(activity, cls1));
+                startActivity(new Intent(activity, targetClass));
             }
         } else {
             fb_counter += 1;
-            startActivity(new Intent(activity, cls1));
+            startActivity(new Intent(activity, targetClass));
         }
     }
 

@@ -344,8 +344,8 @@ public class MoneyExchangeActivity extends AppCompatActivity {
             etCurrencyRequest.setText(setValue);
             tvCurrencyRequest.setText(currencies.get(index).getCountryCode());
 
-            Double number1 = Double.parseDouble(etCurrencyDefault.getText().toString().matches("\\.?") ? "1.00" : etCurrencyDefault.getText().toString());
-            adapter = new CurrencyRvListAdapter(this,currencies,flags,number1);
+            Double listAmount = Double.parseDouble(etCurrencyDefault.getText().toString().matches("\\.?") ? "1.00" : etCurrencyDefault.getText().toString());
+            adapter = new CurrencyRvListAdapter(this,currencies,flags,listAmount);
             mRecyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             dialog.dismiss();
